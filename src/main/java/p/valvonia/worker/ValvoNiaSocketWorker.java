@@ -104,11 +104,9 @@ public class ValvoNiaSocketWorker implements ISimpleNetworkInterface{
 			// closed.
 			success=evaluateCreateViewAnswer(byteArray[0]);
 			if (success){
+				this.current_step = STEP_WORK;
 				/* now I can use incoming ValvoNia, check if it is correct */
 				this.evaluateReadAnswer(byteArray[1]);				
-				// This assignment runs after evaluateReadAnswer, so a Read failure that set
-				// STEP_DISCONNECT is overwritten here.
-				this.current_step = STEP_WORK;
 			}
 			else{
 				this.current_step = STEP_DISCONNECT;				
