@@ -108,48 +108,40 @@ public class ValvoNiaClientAPITest {
 		String check="[ValvoNia\tcheck\r]", init="[ValvoNia\tCreateView\talias_id\ta.s\tx\t"+table("a.s", "x").hashCode()+"\r, ValvoNia\tRead\talias_id\r]";
 		String read="[ValvoNia\tRead\talias_id\r]", close="[ValvoNia\tCloseView\talias_id\r]";
 		
+		// CloseView, then check, then CreateView + Read again
+		Runnable reopen=() -> {
+			assertEquals(close, commands(net));
+			net.reciveAnswers(answers("t"));
+			assertEquals(check, commands(net));
+			net.reciveAnswers(answers("t"));
+			assertEquals(init, commands(net));
+		};
+		
 		// check 'f': wait, check again
 		assertEquals(check, commands(net));
 		net.reciveAnswers(answers("f"));
 		assertEquals(check, commands(net));
-		// CreateView 'f': CloseView, then check
 		net.reciveAnswers(answers("t"));
 		assertEquals(init, commands(net));
+		// CreateView 'f'
 		net.reciveAnswers(answers("f", "w"));
-		assertEquals(close, commands(net));
-		net.reciveAnswers(answers("t"));
-		assertEquals(check, commands(net));
-		// Read 'f' at STEP_INIT: CloseView
-		net.reciveAnswers(answers("t"));
-		assertEquals(init, commands(net));
+		reopen.run();
+		// Read 'f' at STEP_INIT
 		net.reciveAnswers(answers("t", "f"));
-		assertEquals(close, commands(net));
-		net.reciveAnswers(answers("t"));
-		// a payload for another table: CloseView
-		ValvoNiaServerStub other=server();
-		byte[] payload=other.answer(answers("ValvoNia\tCreateView\talias_id\ta.s\tx,y\t0\r", "ValvoNia\tRead\talias_id\r"))[1];
+		reopen.run();
+		// a payload for another table
+		byte[] payload=server().answer(answers("ValvoNia\tCreateView\talias_id\ta.s\tx,y\t0\r", "ValvoNia\tRead\talias_id\r"))[1];
 		assertEquals('P', payload[0]);
-		assertEquals(check, commands(net));
-		net.reciveAnswers(answers("t"));
-		assertEquals(init, commands(net));
 		net.reciveAnswers(new byte[][]{"t".getBytes(), payload});
-		assertEquals(close, commands(net));
-		net.reciveAnswers(answers("t"));
-		// Read 'w' and junk: read again; Read 'f' at STEP_WORK: CloseView
-		assertEquals(check, commands(net));
-		net.reciveAnswers(answers("t"));
-		assertEquals(init, commands(net));
+		reopen.run();
+		// Read 'w' and junk: read again; Read 'f' at STEP_WORK
 		net.reciveAnswers(answers("t", "w"));
 		assertEquals(read, commands(net));
 		net.reciveAnswers(answers("junk"));
 		assertEquals(read, commands(net));
 		net.reciveAnswers(answers("f"));
-		assertEquals(close, commands(net));
-		net.reciveAnswers(answers("t"));
-		// Manage 'f': CloseView
-		assertEquals(check, commands(net));
-		net.reciveAnswers(answers("t"));
-		assertEquals(init, commands(net));
+		reopen.run();
+		// Manage 'f'
 		net.reciveAnswers(answers("t", "w"));
 		api.assignNewTable(table("b.s", "x"));
 		Thread.sleep(3100);
