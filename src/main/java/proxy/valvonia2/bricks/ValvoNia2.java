@@ -116,9 +116,8 @@ public class ValvoNia2 implements interfValvoNia{
 		HashSet<String> tmp=new HashSet<String>();
 		for(String sheet:tMaintainedTable.getRows()){
 			if(sheet.contains(".")){
-				// Takes the second dot-separated part: "n.s" gives "s", while "n.x.s" gives "x",
-				// unlike PTT_Key which takes the part after the last dot.
-				sheet=sheet.split("\\.")[1];
+				// Takes the part after the last dot, as PTT_Key does: "n.x.s" gives "s".
+				sheet=sheet.substring(sheet.lastIndexOf('.')+1);
 				// Each sheet gets one PTT_FKey per column, however many rows share it.
 				if(!tmp.contains(sheet)){
 					for(String col:this.sColumns){

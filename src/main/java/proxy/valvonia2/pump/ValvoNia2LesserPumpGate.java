@@ -147,6 +147,8 @@ public class ValvoNia2LesserPumpGate {
 				this.applyNewData(key,field,bm);
 			}
 		}catch(Exception e){
+			curentKey=null;
+			curentData=null;
 			System.out.println("Ouch!! Exception wile pasing incoming data= "+e);
 			throw new Exception("Ouch!! Exception while pasing incoming data= "+e);
 		}
@@ -158,10 +160,13 @@ public class ValvoNia2LesserPumpGate {
 	
 	protected void flushAllDataToUsers(){
 		if(curentKey==null)return;
-		listener.dataEvent(curentKey,curentData);	
-		listener.flush();
-		curentKey=null;
-		curentData=null;
+		try{
+			listener.dataEvent(curentKey,curentData);	
+			listener.flush();
+		}finally{
+			curentKey=null;
+			curentData=null;
+		}
 	}
 
 	ValvoNia_Key curentKey;

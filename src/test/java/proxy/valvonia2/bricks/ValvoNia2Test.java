@@ -69,7 +69,7 @@ public class ValvoNia2Test {
 		
 		List<PTT_Key> keys=new ArrayList<PTT_Key>();
 		List<PTT_FKey> fkeys=new ArrayList<PTT_FKey>();
-		t.getKeysCollection(keys, fkeys, ValvoNia2AssetsPack.generateTableFrom("n.s,m.s,n.u,plain", ""));
+		t.getKeysCollection(keys, fkeys, ValvoNia2AssetsPack.generateTableFrom("n.s,m.x.s,n.u,plain", ""));
 		assertEquals(Arrays.asList(new PTT_Key("a.s"), new PTT_Key("c.s")), keys);
 		assertEquals(Arrays.asList(new PTT_FKey("s", "y"), new PTT_FKey("s", "z"), new PTT_FKey("u", "y"), new PTT_FKey("u", "z")), fkeys);
 		
