@@ -116,8 +116,8 @@ public class ValvoNia2 implements interfValvoNia{
 		HashSet<String> tmp=new HashSet<String>();
 		for(String sheet:tMaintainedTable.getRows()){
 			if(sheet.contains(".")){
-				// Takes the part after the last dot, as PTT_Key does: "n.x.s" gives "s".
-				sheet=sheet.substring(sheet.lastIndexOf('.')+1);
+				// The sheet is read as PTT_Key reads it: "n.x.s" gives "s".
+				sheet=new PTT_Key(sheet).getPureSheetName();
 				// Each sheet gets one PTT_FKey per column, however many rows share it.
 				if(!tmp.contains(sheet)){
 					for(String col:this.sColumns){
