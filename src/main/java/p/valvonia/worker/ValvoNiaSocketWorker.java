@@ -41,7 +41,7 @@ public class ValvoNiaSocketWorker implements ISimpleNetworkInterface{
 	
 	@Override
 	public byte[][] getCommands(){
-		byte[][] ret = (byte[][])null;
+		byte[][] ret = null;
 		//
 		switch (this.current_step) {
 		case STEP_CHECK:

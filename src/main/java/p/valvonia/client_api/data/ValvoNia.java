@@ -34,7 +34,7 @@ public class ValvoNia extends ValvoNia2 {
 	
 	@Override
 	public Object clone(){
-		return (Object)  new ValvoNia(super.getCols(), super.getRows());
+		return new ValvoNia(super.getCols(), super.getRows());
 
 	}
 	
