@@ -133,7 +133,6 @@ public class ValvoNiaSocketWorker implements ISimpleNetworkInterface{
 		default:
 			this.current_step = STEP_DISCONNECT;
 			System.out.println("Undefined reciveAnswers state= " + this.current_step);
-			this.current_step=STEP_DISCONNECT;
 
 			break;
 		}
