@@ -105,12 +105,9 @@ public class ValvoNia2 implements interfValvoNia{
 	}
 	
 	public void getKeysCollection(Collection<PTT_Key> keys,Collection<PTT_FKey> fkeys,ValvoNia2 tMaintainedTable){
-		HashSet<String> h=new HashSet<String>();
-		
 		for(String row:this.sRows){
 			PTT_Key key=new PTT_Key(row);
 			keys.add(key);
-			h.add(key.getPureSheetName());
 		}
 		
 		HashSet<String> tmp=new HashSet<String>();
