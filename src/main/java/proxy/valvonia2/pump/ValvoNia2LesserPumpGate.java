@@ -131,6 +131,9 @@ public class ValvoNia2LesserPumpGate {
 		if(iHash!=iHashHere)
 			throw new Exception("Arrived data hash code does not match! (arrived="+iHash+" here="+iHashHere+")"); 
 		
+		// A record left pending by an arrival that failed is not merged into this one.
+		curentKey=null;
+		curentData=null;
 		try{
 			while(dis.available()>0){
 				int x=dis.readInt();//row
@@ -147,8 +150,6 @@ public class ValvoNia2LesserPumpGate {
 				this.applyNewData(key,field,bm);
 			}
 		}catch(Exception e){
-			curentKey=null;
-			curentData=null;
 			System.out.println("Ouch!! Exception wile pasing incoming data= "+e);
 			throw new Exception("Ouch!! Exception while pasing incoming data= "+e);
 		}
@@ -160,13 +161,10 @@ public class ValvoNia2LesserPumpGate {
 	
 	protected void flushAllDataToUsers(){
 		if(curentKey==null)return;
-		try{
-			listener.dataEvent(curentKey,curentData);	
-			listener.flush();
-		}finally{
-			curentKey=null;
-			curentData=null;
-		}
+		listener.dataEvent(curentKey,curentData);	
+		listener.flush();
+		curentKey=null;
+		curentData=null;
 	}
 
 	ValvoNia_Key curentKey;
